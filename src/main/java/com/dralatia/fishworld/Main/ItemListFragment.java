@@ -1,0 +1,127 @@
+package com.dralatia.fishworld.Main;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.dralatia.fishworld.R;
+import com.dralatia.fishworld.adapter.ProductAdapter;
+import com.dralatia.fishworld.database.AppPreferences;
+import com.dralatia.fishworld.database.DatabaseAccess;
+import com.dralatia.fishworld.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one category's items from the local database, one per row, with the same spacing as the
+ * cart.
+ */
+public class ItemListFragment extends Fragment {
+    SearchView searchView;
+    GridLayoutManager layoutManager;
+    AppPreferences appState;
+    DatabaseAccess dbHelper;
+    RecyclerView itemList;
+    private RecyclerView.Adapter adapter;
+    TextView emptyView;
+    Context context;
+    String mainCategoryId;
+    String categoryId;
+    boolean loading;
+    List<OrderItem> items = new ArrayList<OrderItem>();
+    /**
+     * These argument keys must match the reads in onViewCreated, including "main_categoryId".
+     */
+    public static ItemListFragment newInstance(String categoryId, String categoryName, String mainCategoryId) {
+
+        Bundle args = new Bundle();
+        args.putString("categoryId", categoryId);
+        args.putString("categoryName", categoryName);
+        args.putString("main_categoryId", mainCategoryId);
+        ItemListFragment fragment = new ItemListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+    /**
+     * A new adapter is built and attached on every add; the size check always passes after add().
+     * After loading, the last adapter holds every item.
+     */
+    private void addItem(OrderItem item) {
+        items.add(item);
+        if(items.size()>=1) {
+            ProductAdapter productAdapter = new ProductAdapter(items, context,mainCategoryId);
+            itemList.setAdapter(productAdapter);
+            productAdapter.f();
+        }
+    }
+    @Override
+    public void onCreate(@aa Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Keeps the soft keyboard hidden when the fragment opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+        AppPreferences.preferences = getActivity().getSharedPreferences("Preference", Context.MODE_PRIVATE);
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.layout_main_fragment, container, false);
+    }
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        context = getActivity();
+        dbHelper = new DatabaseAccess(context);
+        AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
+        AppPreferences.helper = new DatabaseAccess(context);
+        AppPreferences.helper.openDatabase();
+        AppPreferences.database = new DatabaseHelper(context);
+        // The argument read below replaces this preference value, and it is the argument that
+        // drives the query.
+        categoryId = AppPreferences.preferences.getString("Category","");
+        itemList = (RecyclerView) view.findViewById(R.id.fragment_list_rv);
+        emptyView = (TextView) view.findViewById(R.id.noData);
+        itemList.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+        itemList.a(new GridSpacingItemDecoration(1, 20, true));
+        layoutManager = new GridLayoutManager(context, 1);
+        itemList.setLayoutManager(layoutManager);
+        loading = false;
+        categoryId = getArguments().getString("categoryId");
+        mainCategoryId = getArguments().getString("main_categoryId");
+        dbHelper.openDatabase();
+        Cursor vCursor = dbHelper.queryItemsByCategory(categoryId,"1");
+        // getCount() > 0 ensures moveToFirst lands on a row, so the do-while reads at least one. A
+        // null or empty result hides the list and shows the message in emptyView.
+        if (vCursor != null && vCursor.getCount() > 0) {
+            int id = 0;
+            vCursor.moveToFirst();
+            do {
+                addItem(new OrderItem(vCursor.getString(vCursor.getColumnIndex("item_id")),
+                        vCursor.getString(vCursor.getColumnIndex("item_name")),
+                        vCursor.getString(vCursor.getColumnIndex("main_category_id")),
+                        vCursor.getString(vCursor.getColumnIndex("category_id")),
+                        vCursor.getString(vCursor.getColumnIndex("item_price")),
+                        vCursor.getString(vCursor.getColumnIndex("item_image")),
+                        vCursor.getString(vCursor.getColumnIndex("item_quantity")),
+                        vCursor.getString(vCursor.getColumnIndex("item_unitcode"))
+                ));
+                id++;
+            } while(vCursor.moveToNext());
+        }else {
+            emptyView.setGravity(Gravity.NO_GRAVITY);
+            itemList.setVisibility(View.GONE);
+            emptyView.setText("Internet Error..Please Try again Later");
+        }
+    }
+}
