@@ -55,7 +55,7 @@ public class ConfirmOrderFragment extends Fragment  {
      */
     public void showDeliveryDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(R.string.deliverymode);
+        builder.setTitle(R.string.deliverymode);
         builder.setSingleChoiceItems(new CharSequence[]{getString(R.string.withdelivery), getString(R.string.withourdelivery)}, -1, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialogInterface, int item) {
@@ -89,7 +89,7 @@ public class ConfirmOrderFragment extends Fragment  {
                 dialog.dismiss();
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
     /**
@@ -126,7 +126,7 @@ public class ConfirmOrderFragment extends Fragment  {
             productList.setHasFixedSize(true);
             adapter = new ConfirmAdapter(context,mainCategoryIds, categoryIds, itemIds, itemNames, itemPrices, totalRates,quantities, descriptions);
             productList.setAdapter(adapter);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }else {
             Intent intent = new Intent(context, MainCategory.class);
             context.startActivity(intent);
@@ -145,7 +145,7 @@ public class ConfirmOrderFragment extends Fragment  {
         totalView  = (TextView) view.findViewById(R.id.total);
         extraLayout  = (LinearLayout) view.findViewById(R.id.extra);
         productList = (RecyclerView) view.findViewById(R.id.pro_list_rv);
-        productList.a(new GridSpacingItemDecoration(1, 20, true));
+        productList.addItemDecoration(new GridSpacingItemDecoration(1, 20, true));
         // loadCartItems only uses the helper, so it can run before preferences is assigned. The
         // dialog reads preferences only after a click, by which time the next line has set it.
         loadCartItems();

@@ -3,7 +3,7 @@ package com.dralatia.fishworld.Main;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -63,11 +63,11 @@ public class ItemListFragment extends Fragment {
         if(items.size()>=1) {
             ProductAdapter productAdapter = new ProductAdapter(items, context,mainCategoryId);
             itemList.setAdapter(productAdapter);
-            productAdapter.f();
+            productAdapter.notifyDataSetChanged();
         }
     }
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Keeps the soft keyboard hidden when the fragment opens.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -93,7 +93,7 @@ public class ItemListFragment extends Fragment {
         emptyView = (TextView) view.findViewById(R.id.noData);
         itemList.setVisibility(View.VISIBLE);
         emptyView.setVisibility(View.GONE);
-        itemList.a(new GridSpacingItemDecoration(1, 20, true));
+        itemList.addItemDecoration(new GridSpacingItemDecoration(1, 20, true));
         layoutManager = new GridLayoutManager(context, 1);
         itemList.setLayoutManager(layoutManager);
         loading = false;

@@ -68,7 +68,7 @@ public class OrderListFragment extends Fragment {
         orderAdapter = new OrderAdapter(context, orderIds, quantities, totalAmounts, orderDates, orderTimes, orderStatuses);
 
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.f();
+        orderAdapter.notifyDataSetChanged();
 
     }
 
@@ -91,7 +91,7 @@ public class OrderListFragment extends Fragment {
         AppPreferences.database = new DatabaseHelper(context);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.pro_list_rv);
-        recyclerView.a(new GridSpacingItemDecoration(1, 20, true));
+        recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 20, true));
         AppPreferences.preferences = context.getSharedPreferences("Preference", 0);
         mobileNo = AppPreferences.preferences.getString("strMobile", "");
 
@@ -130,7 +130,7 @@ public class OrderListFragment extends Fragment {
                 orderAdapter = new OrderDetailAdapter(orderItems, context);
 
                 recyclerView.setAdapter(orderAdapter);
-                orderAdapter.f();
+                orderAdapter.notifyDataSetChanged();
             }
         }
 

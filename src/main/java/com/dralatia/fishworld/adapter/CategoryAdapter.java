@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.c_2;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dralatia.fishworld.Main.MainProduct;
 import com.dralatia.fishworld.R;
 
@@ -70,7 +70,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
 
         holder.categoryId.setText(ids.get(position));
         String URL = images.get(position);
-        l.c(context).a(URL).d().f().g().d(R.drawable.no_image).a(c_2.ALL).a(holder.image);
+        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         // Only the image is clickable. A tap starts MainProduct with this row's category id under
         // the "main_categoryId" extra.
         holder.image.setOnClickListener(new View.OnClickListener() {

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.c_2;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dralatia.fishworld.Main.CartFragment;
 import com.dralatia.fishworld.Main.CheckoutA;
 import com.dralatia.fishworld.R;
@@ -95,11 +95,11 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
         holder.totalQuantity.setText(quantities.get(position));
         holder.totalRate.setText(totalRates.get(position));
         String URL = imageUrls.get(position);
-        l.c(context).a(URL).d().f().g().d(R.drawable.no_image).a(c_2.ALL).a(holder.image);
+        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         holder.decreaseButton.setOnClickListener(new View.OnClickListener() {
 
             // Decrease works from the stored cart row, not from the screen. Quantity and unit
-            // price come from the database. If getCartItem returns null or no row, the tap does
+            // price come from the database. If queryCartItem returns null or no row, the tap does
             // nothing.
             public void onClick(final View v) {
                 final String itemid, itemname, price, maincatid, succatid;
@@ -108,7 +108,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                 price = holder.price.getText().toString();
                 maincatid = holder.mainCatId.getText().toString();
                 succatid = holder.subCatId.getText().toString();
-                Cursor chkitm = AppPreferences.helper.getCartItem(itemid);
+                Cursor chkitm = AppPreferences.helper.queryCartItem(itemid);
                 if (chkitm != null && chkitm.moveToFirst()) {
                     chkitm.moveToFirst();
                     int quantity;
@@ -139,23 +139,23 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                         checkout.loadFragment(new CartFragment());
                     } else {
                         // Removing the last unit asks before deleting the item from the cart
-                        android.support.v7.app.e.a_2 alertDialog = new android.support.v7.app.e.a_2(context, R.style.AppCompatAlertDialogStyle);
-                        alertDialog.a("Do you Really Want To Delete this Item");
+                        android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+                        alertDialog.setMessage("Do you Really Want To Delete this Item");
 
-                        alertDialog.a("OK", new DialogInterface.OnClickListener() {
+                        alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The helper is opened before the delete, and the cart is then
                                 // reloaded so the removed row disappears.
-                                AppPreferences.helper.open();
+                                AppPreferences.helper.openDatabase();
                                 AppPreferences.helper.deleteCartItem(itemid);
                                 notifyDataSetChanged();
                                 CheckoutA checkout = (CheckoutA) context;
                                 checkout.loadFragment(new CartFragment());
                             }
                         });
-                        alertDialog.b("Cancel", null);
-                        alertDialog.c();
+                        alertDialog.setNegativeButton("Cancel", null);
+                        alertDialog.show();
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                 price = holder.price.getText().toString();
                 maincatid = holder.mainCatId.getText().toString();
                 succatid = holder.subCatId.getText().toString();
-                Cursor chkitm = AppPreferences.helper.getCartItem(itemid);
+                Cursor chkitm = AppPreferences.helper.queryCartItem(itemid);
 
                 // Increase follows the same steps as decrease, with no upper limit. For example,
                 // price 12 with quantity 2 going to 3 gives 36.

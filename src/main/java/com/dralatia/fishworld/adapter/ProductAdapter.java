@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.d.b.c_2;
-import com.a.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dralatia.fishworld.Main.CheckoutA;
 import com.dralatia.fishworld.Main.MainProduct;
 import com.dralatia.fishworld.Main.OrderItem;
@@ -82,7 +82,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         holder.quantityText.setText(products.get(position).quantity+" "+products.get(position).unit);
         String URL = products.get(position).imageUrl;
 
-        l.c(context).a(URL).d().f().g().d(R.drawable.no_image).a(c_2.ALL).a(holder.image);
+        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         holder.addButton.setText(products.get(position).itemId);
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
@@ -97,12 +97,12 @@ public class ProductAdapter extends RecyclerView.Adapter {
                 String strrate = r.substring(0, r.length() - 3);
                 // The helper is opened before the membership check. This handler never adds an
                 // item that is already in the cart, and new items start at quantity 1.
-                AppPreferences.helper.open();
-                boolean chkitm = AppPreferences.helper.isInCart(p);
+                AppPreferences.helper.openDatabase();
+                boolean chkitm = AppPreferences.helper.hasCartItem(p);
 
                 if (!chkitm) {
 
-                    AppPreferences.helper.addToCart(p, m, s, q, strrate, 1, i, "");
+                    AppPreferences.helper.insertCartItem(p, m, s, q, strrate, 1, i, "");
                     Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Already Added to Cart", Toast.LENGTH_SHORT).show();

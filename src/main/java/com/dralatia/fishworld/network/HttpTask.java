@@ -144,6 +144,7 @@ public class HttpTask extends AsyncTask {
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST") ;
             connection.setDoInput(true);
+            connection.setDoOutput(true);
             connection.connect();
 
             OutputStream outputStream = connection.getOutputStream();
@@ -258,7 +259,7 @@ public class HttpTask extends AsyncTask {
 
     @Override
     public Object doInBackground(Object[] params) {
-        return sendRequest((String[]) params);
+        return sendRequest((String) params[0]);
     }
 
     @Override
