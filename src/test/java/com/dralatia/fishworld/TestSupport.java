@@ -56,6 +56,7 @@ public final class TestSupport {
     /** Runs the main looper until the condition holds, for work that ends on a worker thread. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dralatia.fishworld.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +43,6 @@ public class DatabaseAccess {
         cv.put("user_name", user_name);
         cv.put("gmail", gmail);
         cv.put("user_mobile", user_mobile);
-        cv.put("password", R.string.password);
         cv.put("user_privilage", user_privilage);
         cv.put("company_payroll", company_payroll);
         cv.put("company_name", company_name);

@@ -52,7 +52,7 @@ public class CheckoutTest {
         database.insertDelivery("DL2", "Al Hamra", "Corniche road", "23212", "25", "1");
     }
 
-    void fillCart() {
+    static void fillCart(DatabaseAccess database) {
         database.insertCartItem("IT1", "MC1", "SC1", "Hamour", "12", 2, "http://images.example//hamour.png", "");
         database.updateCartItem("IT1", "MC1", "SC1", "Hamour", "12", "24", "2");
         database.insertCartItem("IT2", "MC1", "SC1", "Sherry", "30", 1, "http://images.example//sherry.png", "");
@@ -109,7 +109,7 @@ public class CheckoutTest {
         assertEquals(products.getString(R.string.noitem), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(products).getNextStartedActivity());
 
-        fillCart();
+        fillCart(database);
         products.findViewById(R.id.check).performClick();
         Intent cart = shadowOf(products).getNextStartedActivity();
         assertEquals(CheckoutA.class.getName(), cart.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class CheckoutTest {
 
     @Test
     public void plusAndMinusChangeTheCartAndTheLastDeleteGoesHome() {
-        fillCart();
+        fillCart(database);
         CheckoutA activity = openCart();
 
         cartRow(activity, 0).findViewById(R.id.testingincrease).performClick();
@@ -159,7 +159,7 @@ public class CheckoutTest {
 
     @Test
     public void confirmListsTheOrderAndAsksForTheDeliveryMode() {
-        fillCart();
+        fillCart(database);
         CheckoutA activity = openCart();
         shown(activity).getView().findViewById(R.id.confirm).performClick();
         Fragment confirm = shown(activity);
@@ -185,7 +185,7 @@ public class CheckoutTest {
 
     @Test
     public void deliveryNeedsAPickedPincodeAndAddsItsPrice() {
-        fillCart();
+        fillCart(database);
         CheckoutA activity = openCart();
         activity.loadFragment(new DeliveryFragment());
         View form = shown(activity).getView();

@@ -121,8 +121,11 @@ public class MainProductTest {
     }
 
     @Test
-    public void bannerMovesOnByItselfAndWrapsToTheFirstPage() {
+    public void bannerKeepsItsRatioMovesOnByItselfAndWraps() {
         AutoLoopPager banner = (AutoLoopPager) open("MC1").findViewById(R.id.autoPager);
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(900, banner.getMeasuredHeight());
         assertEquals(0, banner.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AutoLoopPager.INTERVAL_MS));
         assertEquals(1, banner.getCurrentItem());
