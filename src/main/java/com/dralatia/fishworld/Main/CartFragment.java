@@ -87,6 +87,7 @@ public class CartFragment extends Fragment {
             edit.apply();
             context.startActivity(intent);
         }
+        if (cartCursor != null) cartCursor.close();
 
     }
 

@@ -131,6 +131,7 @@ public class ConfirmOrderFragment extends Fragment  {
             Intent intent = new Intent(context, MainCategory.class);
             context.startActivity(intent);
         }
+        if (cursor != null) cursor.close();
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -160,6 +161,7 @@ public class ConfirmOrderFragment extends Fragment  {
             userCode = cursor.getString(cursor.getColumnIndex("user_id"));
             gmail = cursor.getString(cursor.getColumnIndex("gmail"));
         }
+        if (cursor != null) cursor.close();
         // The displayed total is the integer from getTotalRate, not a sum of the listed
         // totalRates.
         int totalAmount = AppPreferences.helper.getTotalRate();

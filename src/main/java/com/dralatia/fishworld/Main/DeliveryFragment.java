@@ -37,6 +37,8 @@ public class DeliveryFragment extends Fragment {
      * is parsed as an int on confirm.
      */
     String deliveryPrice= "0";
+    /** The pincode whose landmark and price were filled in; confirm needs the field to still hold it. */
+    String pickedPinCode = "";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.delivery_details,null);
@@ -76,6 +78,7 @@ public class DeliveryFragment extends Fragment {
             nameEdit.setText(userName);
             mobileEdit.setText(mobile);
         }
+        if (cursor != null) cursor.close();
         pinCodeEdit = (AutoCompleteTextView) view.findViewById(R.id.layEdtPinCode);
         List pincodes = AppPreferences.helper.getDeliveryPincodes();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, pincodes);
@@ -93,9 +96,11 @@ public class DeliveryFragment extends Fragment {
                     String location = cursor.getString(cursor.getColumnIndex("deliver_landmark"));
                     landmarkEdit.setText(location);
                     deliveryPrice = cursor.getString(cursor.getColumnIndex("deliver_price"));
+                    pickedPinCode = pincode;
                 }else {
                     Toast.makeText(context,R.string.nodelivery,Toast.LENGTH_SHORT).show();
                 }
+                if (cursor != null) cursor.close();
             }
         });
 
@@ -103,9 +108,9 @@ public class DeliveryFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // A length over 2 means a pincode was picked and the landmark filled. A pincode
-                // that is only typed leaves the landmark empty, so confirm is refused.
+                // that is only typed, or typed over a picked one, is refused.
                 int length = landmarkEdit.getText().toString().length();
-                if(length>2){
+                if(length>2 && pinCodeEdit.getText().toString().trim().equals(pickedPinCode)){
                     int totalAmount = AppPreferences.helper.getTotalRate();
                     int quantity = AppPreferences.helper.getTotalQuantity();
                     // Example: a cart total of 450 and a deliver_price of "40" give a TOtalPrice
@@ -114,8 +119,7 @@ public class DeliveryFragment extends Fragment {
                     int totalPrice = totalAmount + Integer.parseInt(deliveryPrice);
                     String name = nameEdit.getText().toString().trim();
                     String address = addressEdit.getText().toString().trim();
-                    // This stores the field's current text, which may have been edited after a
-                    // suggestion was picked.
+                    // The field's text here is the picked pincode.
                     String pinCode = pinCodeEdit.getText().toString().trim();
                     String mobileNo = mobileEdit.getText().toString().trim();
                     SharedPreferences.Editor editor = AppPreferences.preferences.edit();

@@ -3,6 +3,8 @@ package com.dralatia.fishworld.Main;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,8 +72,8 @@ public class FeedbackFragment extends Fragment {
     }
     /**
      * The message is built on the calling thread. Only Transport.send runs on a new thread,
-     * because Android forbids network calls on the main thread. Send failures are only printed,
-     * and the caller is never told.
+     * because Android forbids network calls on the main thread. Once it is sent the field is
+     * cleared and the thanks shown; if sending fails the text stays and the user is told.
      */
     public void sendEmail(String to, String subject, String body) {
         final Session session = createSession();
@@ -80,11 +82,25 @@ public class FeedbackFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    boolean sent = true;
                     try {
                         Transport.send(message);
                     } catch (MessagingException ex) {
                         ex.printStackTrace();
+                        sent = false;
                     }
+                    final boolean delivered = sent;
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (delivered) {
+                                feedbackEdit.setText("");
+                                Toast.makeText(context,"Thanks For Your Feedback",Toast.LENGTH_SHORT).show();
+                            } else {
+                                Toast.makeText(context,"Feedback Not Sent, Please Try Again",Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
                 }
             }).start();
         } catch (AddressException e) {
@@ -121,6 +137,7 @@ public class FeedbackFragment extends Fragment {
             nameEdit.setText(userName);
             emailEdit.setText(userEmail);
         }
+        if (cursor != null) cursor.close();
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,10 +145,6 @@ public class FeedbackFragment extends Fragment {
                 // Requires more than three characters after trimming.
                 if(feedback.length()>3){
                     sendEmail("feedback@mail.example","Feedback From "+userName+"Email : "+userEmail,feedback);
-                    // The field is cleared and the thanks shown as soon as the send thread starts,
-                    // whatever the delivery outcome.
-                    feedbackEdit.setText("");
-                    Toast.makeText(context,"Thanks For Your Feedback",Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context,"Fill all the data",Toast.LENGTH_SHORT).show();
                 }

@@ -121,7 +121,9 @@ public class ItemListFragment extends Fragment {
         }else {
             emptyView.setGravity(Gravity.NO_GRAVITY);
             itemList.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("Internet Error..Please Try again Later");
         }
+        if (vCursor != null) vCursor.close();
     }
 }

@@ -174,6 +174,7 @@ public class MainProduct extends AppCompatActivity {
         } else {
             Toast.makeText(context, context.getString(R.string.nodata), Toast.LENGTH_SHORT).show();
         }
+        if (categoryCursor != null) categoryCursor.close();
         Cursor flapImageCursor = databaseHelper.queryFlippersByStatus("1");
         if (flapImageCursor != null && flapImageCursor.moveToFirst()) {
             flapImageCursor.moveToFirst();
@@ -184,6 +185,7 @@ public class MainProduct extends AppCompatActivity {
             }
             setupBanner();
         }
+        if (flapImageCursor != null) flapImageCursor.close();
         productList = (RecyclerView) findViewById(R.id.prod);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,6 +199,7 @@ public class MainProduct extends AppCompatActivity {
                 } else {
                     Toast.makeText(context, context.getString(R.string.noitem), Toast.LENGTH_SHORT).show();
                 }
+                if (c != null) c.close();
             }
         });
     }
@@ -230,6 +233,7 @@ public class MainProduct extends AppCompatActivity {
                 } else {
                     Toast.makeText(context, context.getString(R.string.noitem), Toast.LENGTH_SHORT).show();
                 }
+                if (c != null) c.close();
             }
         });
         return super.onCreateOptionsMenu(menu);

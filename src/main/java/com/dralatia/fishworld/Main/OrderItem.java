@@ -10,7 +10,7 @@ public class OrderItem {
     public String itemName;
     public String mainCategoryId;
     public String subCategoryId;
-    public String rate;
+    public String rate; // a product's price, or an order's total amount
     public String imageUrl;
     public String quantity;
     public String unit;

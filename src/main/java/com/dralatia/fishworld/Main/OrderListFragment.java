@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.dralatia.fishworld.R;
 import com.dralatia.fishworld.adapter.OrderAdapter;
@@ -224,9 +225,11 @@ public class OrderListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            String op = responseText;
+            String op = responseText == null ? null : responseText.trim();
 
-            if (op != "NoProfile") {
+            // "NoProfile" means the customer has no orders yet; a missing or unreadable answer is
+            // a failure, and the customer is told.
+            if (!"NoProfile".equals(op)) {
                 if (op != null) {
                     try {
                         JSONArray array = new JSONArray(op);
@@ -248,12 +251,13 @@ public class OrderListFragment extends Fragment {
                         }
 
                         showOrders();
-
+                        return;
 
                     } catch (JSONException jsone) {
                         jsone.printStackTrace();
                     }
                 }
+                Toast.makeText(context, "Orders Could Not Be Loaded, Please Try Again", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -94,23 +94,6 @@ public class PaymentFragment extends Fragment {
             public void onClick(View view) {
                 if (isOnline(context)) {
                     new SubmitOrderTask().execute();
-                    AppPreferences.helper.clearCart();
-                    final Dialog dialog = new Dialog(context);
-                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(R.layout.confirmdialog);
-                    dialog.show();
-
-                    Button btnconfirmDialog;
-                    btnconfirmDialog = (Button) dialog.findViewById(R.id.okay);
-
-                    btnconfirmDialog.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            Intent gotoMain = new Intent(context, MainCategory.class);
-                            context.startActivity(gotoMain);
-                            dialog.dismiss();
-                        }
-                    });
                 } else {
                     Toast.makeText(context, "No Internet Connection", Toast.LENGTH_SHORT).show();
                 }
@@ -246,6 +229,7 @@ public class PaymentFragment extends Fragment {
                     }
                   cursor.moveToNext();
                 }
+                cursor.close();
 
                 try {
                     jsonObject.put("data", mainArray);
@@ -256,6 +240,8 @@ public class PaymentFragment extends Fragment {
             mydata = mainArray.toString();
         }
 
+        // Only an answer of "<id>. Sucesss" empties the cart and shows the confirmation; any other
+        // outcome keeps the cart and says that the order failed.
         @Override
         protected void onPostExecute(String s) {
 
@@ -272,17 +258,36 @@ public class PaymentFragment extends Fragment {
                         while (!cursor.isAfterLast()) {
                             String co_ide = cursor.getString(cursor.getColumnIndex("item_id"));
                             String co_status = cursor.getString(cursor.getColumnIndex("order_status"));
-                            AppPreferences.helper.updateOrderStatus(co_ide, co_status, orderId);
+                            AppPreferences.helper.updateOrderStatus(co_ide, "2", orderId);
                         cursor.moveToNext();
                         }
                     }
+                    if (cursor != null) cursor.close();
+                    AppPreferences.helper.clearCart();
+                    final Dialog dialog = new Dialog(context);
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setContentView(R.layout.confirmdialog);
+                    dialog.show();
+
+                    Button btnconfirmDialog;
+                    btnconfirmDialog = (Button) dialog.findViewById(R.id.okay);
+
+                    btnconfirmDialog.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            Intent gotoMain = new Intent(context, MainCategory.class);
+                            context.startActivity(gotoMain);
+                            dialog.dismiss();
+                        }
+                    });
+                    return;
                 }
             } catch (NullPointerException nullexe) {
                 nullexe.printStackTrace();
             } catch (NoSuchElementException noElement) {
                 noElement.printStackTrace();
             }
-
+            Toast.makeText(context, "Order Failed, Please Try Again", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -158,9 +158,10 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                         alertDialog.show();
                     }
                 }
+                if (chkitm != null) chkitm.close();
             }
         });
-        holder.increaseButton.setText(mainCatIds.get(position));
+        holder.increaseButton.setTag(mainCatIds.get(position));
         holder.increaseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 final String itemid, itemname, price, maincatid, succatid;
@@ -193,6 +194,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                     checkout.loadFragment(new CartFragment());
 
                 }
+                if (chkitm != null) chkitm.close();
             }
         });
     }

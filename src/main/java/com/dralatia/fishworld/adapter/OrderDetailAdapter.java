@@ -61,7 +61,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
         holder.totalQuantity.setText(products.get(position).totalQuantity);
         holder.date.setText(products.get(position).date);
         holder.time.setText(products.get(position).time);
-        holder.totalRate.setText(products.get(position).orderId);
+        holder.totalRate.setText(products.get(position).rate);
         holder.status.setText(products.get(position).status);
     }
 

@@ -4,10 +4,17 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
 
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class DatabaseAccess {
 
@@ -29,7 +36,7 @@ public class DatabaseAccess {
         cv.put("gmail", gmail);
         cv.put("user_mobile", user_mobile);
         cv.put("location", location);
-        cv.put("password", password);
+        cv.put("password", hashPassword(password));
         cv.put("user_privilage", user_privilage);
         cv.put("company_payroll", company_payroll);
         cv.put("company_name", company_name);
@@ -58,17 +65,55 @@ public class DatabaseAccess {
     }
 
 
+    /**
+     * The password is checked against each matching row's salted hash. A row stored before
+     * passwords were hashed holds the plain text; it is compared as such and hashed on a match.
+     */
     public boolean checkUserCredentials(String gmailOrMobile, String password) {
         String selectQuery = "(gmail=? OR user_mobile=?)";
-        String cridentials = selectQuery + " AND password=?";
-        String query = "Select * from user_registration_table  where " + cridentials;
-        Cursor cursor = DatabaseAccess.db.rawQuery(query, new String[]{String.valueOf(gmailOrMobile), String.valueOf(gmailOrMobile), String.valueOf(password)});
-        if (cursor.getCount() <= 0) {
-            cursor.close();
-            return false;
+        String query = "Select rowid, password from user_registration_table  where " + selectQuery;
+        Cursor cursor = DatabaseAccess.db.rawQuery(query, new String[]{String.valueOf(gmailOrMobile), String.valueOf(gmailOrMobile)});
+        while (cursor.moveToNext()) {
+            String stored = cursor.getString(1);
+            boolean hashed = stored != null && stored.startsWith(HASH_PREFIX);
+            if (hashed ? passwordMatches(password, stored) : password.equals(stored)) {
+                if (!hashed) {
+                    cv.clear();
+                    cv.put("password", hashPassword(password));
+                    db.update("user_registration_table", cv, "rowid=?", new String[]{cursor.getString(0)});
+                }
+                cursor.close();
+                return true;
+            }
         }
         cursor.close();
-        return true;
+        return false;
+    }
+
+    static final String HASH_PREFIX = "pbkdf2:";
+
+    /** A new random salt and the PBKDF2 hash of the password with it, as "pbkdf2:salt:hash". */
+    static String hashPassword(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        return HASH_PREFIX + Base64.encodeToString(salt, Base64.NO_WRAP) + ":"
+                + Base64.encodeToString(pbkdf2(password, salt), Base64.NO_WRAP);
+    }
+
+    static boolean passwordMatches(String password, String stored) {
+        String[] parts = stored.split(":");
+        return MessageDigest.isEqual(pbkdf2(password, Base64.decode(parts[1], Base64.NO_WRAP)),
+                Base64.decode(parts[2], Base64.NO_WRAP));
+    }
+
+    // PBKDF2WithHmacSHA1 is the variant that every Android version from minSdk 19 on provides.
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public boolean hasUserMobile(String mobile) {
@@ -212,7 +257,7 @@ public class DatabaseAccess {
   public int updateOrderStatus(String item_id, String order_status,String order_code) {
         cv.clear();
         cv.put("order_code", order_code);
-        cv.put("order_status", "2");
+        cv.put("order_status", order_status);
         return db.update("order_table", cv, "item_id= ?", new String[]{String.valueOf(item_id)});
     }
 
@@ -220,6 +265,7 @@ public class DatabaseAccess {
 
     public long updateUserIdByEmailAndMobile(String user_id, String email, String mobile) {
         String whereClause = "gmail=? AND user_mobile=?";
+        cv.clear();
         cv.put("user_id", user_id);
         return db.update("user_registration_table", cv, whereClause, new String[]{String.valueOf(email), String.valueOf(mobile)});
     }
@@ -436,6 +482,7 @@ public void clearCart() {
         Cursor cursor = db.rawQuery("SELECT  SUM (Total_rate ) FROM order_table", null);
         if (cursor.moveToFirst())
             total = cursor.getInt(0); // The 0 is the column index, we only have 1 column, so the index is 0
+        cursor.close();
         return total;
 
 
@@ -447,6 +494,7 @@ public void clearCart() {
         Cursor cursor = db.rawQuery("SELECT  SUM (Cart_quantity ) FROM order_table", null);
         if (cursor.moveToFirst())
             total = cursor.getInt(0); // The 0 is the column index, we only have 1 column, so the index is 0
+        cursor.close();
         return total;
 
 

@@ -83,18 +83,12 @@ public class HttpTask extends AsyncTask {
         InputStream inputStream = null;
 
         try {
-            URL url = new URL(string_url);
+            // A GET carries its params, if any, in the query string and sends no body.
+            URL url = new URL(params == null ? string_url : string_url + "?" + encodeParams(params));
             connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
+            connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.connect();
-
-            OutputStream outputStream = connection.getOutputStream();
-            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(encodeParams(params));
-            bufferedWriter.flush();
-            bufferedWriter.close();
-            outputStream.close();
 
             // Each line read gets "\r\n" appended, so a body of "ok" returns "ok\r\n". A status
             // other than 200 returns "". Any exception returns null.

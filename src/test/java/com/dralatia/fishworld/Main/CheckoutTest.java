@@ -133,6 +133,7 @@ public class CheckoutTest {
     public void plusAndMinusChangeTheCartAndTheLastDeleteGoesHome() {
         fillCart(database);
         CheckoutA activity = openCart();
+        assertEquals("+", ((TextView) cartRow(activity, 0).findViewById(R.id.testingincrease)).getText().toString());
 
         cartRow(activity, 0).findViewById(R.id.testingincrease).performClick();
         assertEquals("3", cartValue(database, "IT1", "Cart_quantity"));
@@ -205,6 +206,10 @@ public class CheckoutTest {
         suggestions.setAdapter((ListAdapter) pinCode.getAdapter());
         pinCode.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         assertEquals("Near the old souq", ((TextView) form.findViewById(R.id.layEdtLandmark)).getText().toString());
+        pinCode.setText("23212");
+        form.findViewById(R.id.btn_confirm_details).performClick();
+        assertTrue(shown(activity) instanceof DeliveryFragment);
+        pinCode.setText("21411");
 
         form.findViewById(R.id.btn_confirm_details).performClick();
         assertTrue(shown(activity) instanceof PaymentFragment);

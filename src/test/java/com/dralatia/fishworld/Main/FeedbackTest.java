@@ -57,7 +57,7 @@ public class FeedbackTest {
 
         feedback.setText("Very fresh hamour");
         form.findViewById(R.id.feedback).performClick();
-        assertEquals("Thanks For Your Feedback", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitUntil(() -> "Thanks For Your Feedback".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", feedback.getText().toString());
         assertTrue(mailServer.waitForIncomingEmail(10000, 1));
         MimeMessage[] mails = mailServer.getReceivedMessages();
@@ -66,5 +66,11 @@ public class FeedbackTest {
                 ((InternetAddress) mails[0].getRecipients(Message.RecipientType.TO)[0]).getAddress());
         assertEquals("Feedback From SaraEmail : sara@mail.example", mails[0].getSubject());
         assertEquals("Very fresh hamour", GreenMailUtil.getBody(mails[0]).trim());
+
+        mailServer.stop();
+        feedback.setText("Cleaned well");
+        form.findViewById(R.id.feedback).performClick();
+        TestSupport.waitUntil(() -> "Feedback Not Sent, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Cleaned well", feedback.getText().toString());
     }
 }

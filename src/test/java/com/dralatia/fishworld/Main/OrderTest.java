@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dralatia.fishworld.R;
 import com.dralatia.fishworld.TestSupport;
 import com.dralatia.fishworld.adapter.OrderAdapter;
+import com.dralatia.fishworld.adapter.OrderDetailAdapter;
 import com.dralatia.fishworld.database.DatabaseAccess;
 
 import org.junit.AfterClass;
@@ -83,10 +84,10 @@ public class OrderTest {
         assertEquals("54 SAR", text(payment, R.id.ordertotal));
 
         payment.findViewById(R.id.buttonPaymentLayout).performClick();
+        TestSupport.waitUntil(() -> TestSupport.count(database.queryOrdersByStatus("2")) == 2);
         assertEquals(0, TestSupport.count(database.queryCart()));
         Dialog confirmed = ShadowDialog.getLatestDialog();
         assertTrue(confirmed.isShowing());
-        TestSupport.waitUntil(() -> TestSupport.count(database.queryOrdersByStatus("2")) == 2);
 
         ShopServer.Order order = placedBy("0501234567");
         assertEquals("54", order.fields.get("TotalAmount"));
@@ -100,6 +101,8 @@ public class OrderTest {
             assertEquals(order.orderId, lines.getString(lines.getColumnIndex("order_code")));
         }
         lines.close();
+        database.updateOrderStatus("IT1", "3", order.orderId);
+        assertEquals(1, TestSupport.count(database.queryOrdersByStatus("3")));
 
         confirmed.findViewById(R.id.okay).performClick();
         assertEquals(MainCategory.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -122,6 +125,25 @@ public class OrderTest {
     }
 
     @Test
+    public void aFailedOrderKeepsTheCartAndSaysSo() throws Exception {
+        TestSupport.signIn("Sara", "sara@mail.example", "0501234567", "secret");
+        DatabaseAccess database = TestSupport.database();
+        CheckoutTest.fillCart(database);
+        CheckoutA activity = CheckoutTest.openCart();
+        activity.loadFragment(new PaymentFragment());
+        shop.stop();
+        try {
+            CheckoutTest.shown(activity).getView().findViewById(R.id.buttonPaymentLayout).performClick();
+            TestSupport.waitUntil(() -> "Order Failed, Please Try Again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            shop = TestSupport.startShop();
+        }
+        assertEquals(2, TestSupport.count(database.queryCart()));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, TestSupport.count(database.queryOrdersByStatus("2")));
+    }
+
+    @Test
     public void statusCodesShowTheirWords() {
         String[] codes = {"1", "2", "3", ""};
         String[] words = {"Processing", "Order has Confirmed", "Delivered", "Order is in Processing"};
@@ -132,6 +154,18 @@ public class OrderTest {
         for (int i = 0; i < codes.length; i++) {
             assertEquals(words[i], text(TestSupport.row(list, i), R.id.status));
         }
+    }
+
+    @Test
+    public void orderDetailRowShowsTheOrderTotal() {
+        OrderItem order = new OrderItem(null, null, null, null, "90", null, null, null);
+        order.orderId = "7";
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        list.setAdapter(new OrderDetailAdapter(Arrays.asList(order), RuntimeEnvironment.getApplication()));
+        View row = TestSupport.row(list, 0);
+        assertEquals("7", text(row, R.id.orderid));
+        assertEquals("90", text(row, R.id.totalrate));
     }
 
     static void post(String url, String form) throws Exception {

@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.dralatia.fishworld.Register.Login;
 import com.dralatia.fishworld.TestSupport;
 import com.dralatia.fishworld.database.DatabaseAccess;
+import com.dralatia.fishworld.network.HttpTask;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubs.ShopServer;
@@ -109,6 +113,24 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, rows(TestSupport.database(), "item_table"));
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTaskWithoutParamsSendsAGet() throws Exception {
+        HttpServer echo = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        echo.createContext("/", exchange -> {
+            byte[] method = exchange.getRequestMethod().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, method.length);
+            exchange.getResponseBody().write(method);
+            exchange.close();
+        });
+        echo.start();
+        try {
+            HttpTask task = new HttpTask(Robolectric.buildActivity(Splash.class).get());
+            assertEquals("GET\r\n", task.sendRequest("http://localhost:" + echo.getAddress().getPort() + "/"));
+        } finally {
+            echo.stop(0);
+        }
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dralatia.fishworld.Main.MainCategory;
 import com.dralatia.fishworld.R;
 import com.dralatia.fishworld.TestSupport;
+import com.dralatia.fishworld.database.DatabaseAccess;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,11 @@ public class LoginTest {
         assertEquals("Sara", user.getString(user.getColumnIndex("user_name")));
         assertEquals("1", user.getString(user.getColumnIndex("user_id")));
         assertEquals("1", user.getString(user.getColumnIndex("user_status")));
+        assertFalse(user.getString(user.getColumnIndex("password")).contains("secret"));
         user.close();
+        DatabaseAccess database = TestSupport.database();
+        database.insertCartItem("IT1", "MC1", "SC1", "Hamour", "45", 1, "", "");
+        assertEquals(1, database.updateUserIdByEmailAndMobile("1", "sara@mail.example", "0501234567"));
 
         TestSupport.preferences().edit().clear().commit();
         assertRefused(register("Other", "other@mail.example", "0501234567", "pass"), R.string.mobile_registered);
@@ -79,5 +84,18 @@ public class LoginTest {
         assertFalse(TestSupport.preferences().contains("Loginn"));
 
         assertSignedIn(signIn("0501234567", "secret"), "0501234567");
+    }
+
+    @Test
+    public void aPasswordStoredBeforeHashingStillSignsInAndIsThenHashed() {
+        DatabaseAccess database = TestSupport.database();
+        database.openDatabase().execSQL("INSERT INTO user_registration_table (user_id, gmail, user_mobile, password)"
+                + " VALUES (?, ?, ?, ?)", new Object[]{"2", "omar@mail.example", "0559876543", "plain"});
+        assertSignedIn(signIn("0559876543", "plain"), "0559876543");
+        Cursor user = database.queryUserByMobile("0559876543");
+        assertTrue(user.moveToFirst());
+        assertFalse(user.getString(user.getColumnIndex("password")).contains("plain"));
+        user.close();
+        assertTrue(database.checkUserCredentials("0559876543", "plain"));
     }
 }
