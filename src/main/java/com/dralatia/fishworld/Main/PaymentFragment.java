@@ -257,7 +257,6 @@ public class PaymentFragment extends Fragment {
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
                             String co_ide = cursor.getString(cursor.getColumnIndex("item_id"));
-                            String co_status = cursor.getString(cursor.getColumnIndex("order_status"));
                             AppPreferences.helper.updateOrderStatus(co_ide, "2", orderId);
                         cursor.moveToNext();
                         }
