@@ -67,12 +67,12 @@ public class Splash extends AppCompatActivity implements HttpTask.ResultListener
                         String mainCatId = object.getString("MCatCode");
                         String subCatId = object.getString("SCatCode");
                         String name = object.getString("SCatName");
-                        String selfDel = object.getString("Status");
+                        String status = object.getString("Status");
                         String section = object.getString("CatSec");
                         if (!database.hasCategory(subCatId)) {
-                            database.insertCategory(subCatId, mainCatId, name, selfDel, section);
+                            database.insertCategory(subCatId, mainCatId, name, status, section);
                         } else {
-                            database.updateCategory(subCatId, mainCatId, name, selfDel, section);
+                            database.updateCategory(subCatId, mainCatId, name, status, section);
                         }
                     }
                 }
@@ -84,15 +84,15 @@ public class Splash extends AppCompatActivity implements HttpTask.ResultListener
                         String categoryCode = object.getString("SCatCode");
                         String itemName = object.getString("FLItemName");
                         String mainCategoryCode = object.getString("MCatCode");
-                        String selfDelivery = object.getString("Status");
+                        String status = object.getString("Status");
                         String price = object.getString("Price");
                         String image = "http://images.example//" + object.getString("ItemImage1");
                         String quantity = object.getString("Quantity");
                         String unit = object.getString("UnitName");
                         if (!database.hasItem(itemCode)) {
-                            database.insertItem(itemCode, categoryCode, itemName, mainCategoryCode, selfDelivery, price, image, quantity, unit);
+                            database.insertItem(itemCode, categoryCode, itemName, mainCategoryCode, status, price, image, quantity, unit);
                         } else {
-                            database.updateItem(itemCode, categoryCode, itemName, mainCategoryCode, selfDelivery, price, image, quantity, unit);
+                            database.updateItem(itemCode, categoryCode, itemName, mainCategoryCode, status, price, image, quantity, unit);
                         }
                     }
                 }
@@ -137,11 +137,11 @@ public class Splash extends AppCompatActivity implements HttpTask.ResultListener
                         String packageCode = object.getString("PackageCode");
                         String packageTypeName = object.getString("PackageTypeName");
                         String packagePrice = object.getString("PackagePrice");
-                        String categoryStatus = object.getString("Status");
+                        String packageStatus = object.getString("Status");
                         if (!database.hasPackage(packageCode)) {
-                            database.insertPackage(packageCode, packageTypeName, packagePrice, categoryStatus);
+                            database.insertPackage(packageCode, packageTypeName, packagePrice, packageStatus);
                         } else {
-                            database.updatePackage(packageCode, packageTypeName, packagePrice, categoryStatus);
+                            database.updatePackage(packageCode, packageTypeName, packagePrice, packageStatus);
                         }
                     }
                 }
@@ -173,18 +173,12 @@ public class Splash extends AppCompatActivity implements HttpTask.ResultListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (isNetworkAvailable(context)) {
             params.put("operation", operationValue);
-            HttpTask task4 = new HttpTask(context, "POST", params);
-            task4.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mainCategoryUrl);
-            HttpTask task5 = new HttpTask(context, "POST", params);
-            task5.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subCategoryUrl);
-            HttpTask task6 = new HttpTask(context, "POST", params);
-            task6.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemsUrl);
-            HttpTask task8 = new HttpTask(context, "POST", params);
-            task8.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, flipperImageUrl);
-            HttpTask task11 = new HttpTask(context, "POST", params);
-            task11.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deliveryUrl);
-            HttpTask task12 = new HttpTask(context, "POST", params);
-            task12.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageTypeUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mainCategoryUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, subCategoryUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, itemsUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, flipperImageUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, deliveryUrl);
+            new HttpTask(context, "POST", params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageTypeUrl);
         }
         new Handler().postDelayed(new Runnable() {
             @Override

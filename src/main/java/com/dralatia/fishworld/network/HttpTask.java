@@ -76,7 +76,7 @@ public class HttpTask extends AsyncTask {
 
 
 
-    private String postRequest(String string_url) {
+    private String getRequest(String string_url) {
         String string_result = null;
 
         HttpURLConnection connection = null;
@@ -127,7 +127,7 @@ public class HttpTask extends AsyncTask {
     }
 
 
-    private String postRequestLogged(String string_url) {
+    private String postRequest(String string_url) {
         String string_result = null;
 
         HttpURLConnection connection = null;
@@ -161,7 +161,6 @@ public class HttpTask extends AsyncTask {
                 inputStream.close();
             }
             connection.disconnect();
-            response.toString();
             string_result = response.toString();
         } catch (Throwable cause) {
             cause.printStackTrace();
@@ -207,11 +206,11 @@ public class HttpTask extends AsyncTask {
      */
     public String sendRequest(String... strings) {
         String result = null;
-        String url = strings[0].toString();
+        String url = strings[0];
         if (method == "POST") {
-            result = postRequestLogged(url);
-        } else if (method == "GET") {
             result = postRequest(url);
+        } else if (method == "GET") {
+            result = getRequest(url);
         }
         return result;
     }
