@@ -56,9 +56,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder inflateHolder(ViewGroup parent, int type) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_category_list, parent, false);
-        CategoryViewHolder gvh = new CategoryViewHolder(view);
-
-        return gvh;
+        return new CategoryViewHolder(view);
     }
 
     /**
@@ -69,8 +67,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         holder.name.setText(names.get(position));
 
         holder.categoryId.setText(ids.get(position));
-        String URL = images.get(position);
-        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+        String imageUrl = images.get(position);
+        Glide.with(context).load(imageUrl).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         // Only the image is clickable. A tap starts MainProduct with this row's category id under
         // the "main_categoryId" extra.
         holder.image.setOnClickListener(new View.OnClickListener() {

@@ -75,9 +75,7 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
     public CheckoutViewHolder inflateHolder(ViewGroup parent, int type) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.checkout_list, parent, false);
-        CheckoutViewHolder gvh = new CheckoutViewHolder(view);
-
-        return gvh;
+        return new CheckoutViewHolder(view);
     }
 
     /**
@@ -94,42 +92,39 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
         holder.price.setText(prices.get(position));
         holder.totalQuantity.setText(quantities.get(position));
         holder.totalRate.setText(totalRates.get(position));
-        String URL = imageUrls.get(position);
-        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+        String imageUrl = imageUrls.get(position);
+        Glide.with(context).load(imageUrl).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         holder.decreaseButton.setOnClickListener(new View.OnClickListener() {
 
             // Decrease works from the stored cart row, not from the screen. Quantity and unit
             // price come from the database. If queryCartItem returns null or no row, the tap does
             // nothing.
             public void onClick(final View v) {
-                final String itemid, itemname, price, maincatid, succatid;
+                final String itemid, itemname, price, maincatid, subcatid;
                 itemid = holder.itemId.getText().toString();
                 itemname = holder.itemName.getText().toString();
                 price = holder.price.getText().toString();
                 maincatid = holder.mainCatId.getText().toString();
-                succatid = holder.subCatId.getText().toString();
-                Cursor chkitm = AppPreferences.helper.queryCartItem(itemid);
-                if (chkitm != null && chkitm.moveToFirst()) {
-                    chkitm.moveToFirst();
+                subcatid = holder.subCatId.getText().toString();
+                Cursor cartCursor = AppPreferences.helper.queryCartItem(itemid);
+                if (cartCursor != null && cartCursor.moveToFirst()) {
+                    cartCursor.moveToFirst();
                     int quantity;
                     String strqty;
-                    quantity = chkitm.getInt(chkitm.getColumnIndex("Cart_quantity"));
-                    int totalrate = chkitm.getInt(chkitm.getColumnIndex("item_price"));
+                    quantity = cartCursor.getInt(cartCursor.getColumnIndex("Cart_quantity"));
+                    int unitPrice = cartCursor.getInt(cartCursor.getColumnIndex("item_price"));
                     quantity = quantity - 1;
                     strqty = String.valueOf(quantity);
                     // The new line total is the unit price times the new quantity, in int
                     // arithmetic. For example, price 12 with quantity 3 going to 2 gives 24.
-                    int a = totalrate * quantity;
-                    String fiatotalrate = String.valueOf(a);
+                    String newTotalRate = String.valueOf(unitPrice * quantity);
                     // Only a result of exactly zero takes the delete path. Any other result is
                     // written back as the new quantity and total.
                     if (quantity != 0) {
-                        int fianqty;
-                        AppPreferences.helper.updateCartItem(itemid, maincatid, succatid, itemname, price, fiatotalrate, strqty);
+                        AppPreferences.helper.updateCartItem(itemid, maincatid, subcatid, itemname, price, newTotalRate, strqty);
                         notifyDataSetChanged();
-                        fianqty = Integer.parseInt(strqty);
-                        holder.totalQuantity.setText(String.valueOf(fianqty));
-                        holder.totalRate.setText(fiatotalrate);
+                        holder.totalQuantity.setText(strqty);
+                        holder.totalRate.setText(newTotalRate);
                         Toast.makeText(context, "Updated to Cart", Toast.LENGTH_SHORT).show();
                         notifyDataSetChanged();
                         // Reloading CartFragment rebuilds the list from the database. The cast
@@ -158,43 +153,42 @@ public class CheckoutAdapter extends RecyclerView.Adapter {
                         alertDialog.show();
                     }
                 }
-                if (chkitm != null) chkitm.close();
+                if (cartCursor != null) cartCursor.close();
             }
         });
         holder.increaseButton.setTag(mainCatIds.get(position));
         holder.increaseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                final String itemid, itemname, price, maincatid, succatid;
+                final String itemid, itemname, price, maincatid, subcatid;
                 itemid = holder.itemId.getText().toString();
                 itemname = holder.itemName.getText().toString();
                 price = holder.price.getText().toString();
                 maincatid = holder.mainCatId.getText().toString();
-                succatid = holder.subCatId.getText().toString();
-                Cursor chkitm = AppPreferences.helper.queryCartItem(itemid);
+                subcatid = holder.subCatId.getText().toString();
+                Cursor cartCursor = AppPreferences.helper.queryCartItem(itemid);
 
                 // Increase follows the same steps as decrease, with no upper limit. For example,
                 // price 12 with quantity 2 going to 3 gives 36.
-                if (chkitm != null && chkitm.moveToFirst()) {
-                    chkitm.moveToFirst();
+                if (cartCursor != null && cartCursor.moveToFirst()) {
+                    cartCursor.moveToFirst();
                     int quantity;
                     String strqty;
-                    quantity = chkitm.getInt(chkitm.getColumnIndex("Cart_quantity"));
-                    int totalrate = chkitm.getInt(chkitm.getColumnIndex("item_price"));
+                    quantity = cartCursor.getInt(cartCursor.getColumnIndex("Cart_quantity"));
+                    int unitPrice = cartCursor.getInt(cartCursor.getColumnIndex("item_price"));
                     quantity = quantity + 1;
                     strqty = String.valueOf(quantity);
-                    int a = totalrate * quantity;
-                    String fiatotalrate = String.valueOf(a);
-                    AppPreferences.helper.updateCartItem(itemid, maincatid, succatid, itemname, price, fiatotalrate, strqty);
+                    String newTotalRate = String.valueOf(unitPrice * quantity);
+                    AppPreferences.helper.updateCartItem(itemid, maincatid, subcatid, itemname, price, newTotalRate, strqty);
                     notifyDataSetChanged();
                     holder.totalQuantity.setText(strqty);
-                    holder.totalRate.setText(fiatotalrate);
+                    holder.totalRate.setText(newTotalRate);
                     Toast.makeText(context, "Updated to Cart", Toast.LENGTH_SHORT).show();
                     notifyDataSetChanged();
                     CheckoutA checkout = (CheckoutA) context;
                     checkout.loadFragment(new CartFragment());
 
                 }
-                if (chkitm != null) chkitm.close();
+                if (cartCursor != null) cartCursor.close();
             }
         });
     }

@@ -52,8 +52,8 @@ public class ConfirmAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ConfirmViewHolder checkoutViewHolder = (ConfirmViewHolder) holder;
-        bindHolder(checkoutViewHolder, position);
+        ConfirmViewHolder confirmViewHolder = (ConfirmViewHolder) holder;
+        bindHolder(confirmViewHolder, position);
     }
 
     @Override
@@ -64,9 +64,7 @@ public class ConfirmAdapter extends RecyclerView.Adapter {
     public ConfirmViewHolder inflateHolder(ViewGroup parent, int type) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.confirm_list, parent, false);
-        ConfirmViewHolder gvh = new ConfirmViewHolder(view);
-
-        return gvh;
+        return new ConfirmViewHolder(view);
     }
 
     /**

@@ -60,9 +60,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
     public OrderViewHolder inflateHolder(ViewGroup parent, int type) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.orderlist, parent, false);
-        OrderViewHolder gvh = new OrderViewHolder(view);
-
-        return gvh;
+        return new OrderViewHolder(view);
     }
 
     public void bindHolder(final OrderViewHolder holder, final int position) {
@@ -81,19 +79,19 @@ public class OrderAdapter extends RecyclerView.Adapter {
             holder.status.setText("Processing");
             // Context.getColor exists only from API 23, so on older devices the status text keeps
             // its current color.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 holder.status.setTextColor(context.getColor(R.color.green));
             }
         }else if(status.equals("2")){
             holder.status.setText("Order has Confirmed");
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 holder.status.setTextColor(context.getColor(R.color.colorPrimaryDark));
             }
         }else if(status.equals("3")){
             holder.status.setText("Delivered");
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             {
                 holder.status.setTextColor(context.getColor(R.color.black));
             }

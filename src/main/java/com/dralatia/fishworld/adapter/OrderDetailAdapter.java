@@ -33,8 +33,8 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderDetailViewHolder productViewHolder = (OrderDetailViewHolder) holder;
-        bindHolder(productViewHolder, position);
+        OrderDetailViewHolder orderDetailViewHolder = (OrderDetailViewHolder) holder;
+        bindHolder(orderDetailViewHolder, position);
     }
 
     @Override
@@ -45,9 +45,7 @@ public class OrderDetailAdapter extends RecyclerView.Adapter {
     public OrderDetailViewHolder inflateHolder(ViewGroup parent, int type) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.orderlist, parent, false);
-        OrderDetailViewHolder gvh = new OrderDetailViewHolder(view);
-
-        return gvh;
+        return new OrderDetailViewHolder(view);
     }
 
     /**

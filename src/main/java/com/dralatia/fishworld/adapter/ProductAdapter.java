@@ -66,8 +66,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         // Sets the shared AppPreferences.preferences each time a holder is created, so it is
         // assigned before any add tap on these rows.
         AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
-        ProductViewHolder gvh = new ProductViewHolder(view);
-        return gvh;
+        return new ProductViewHolder(view);
     }
 
     public void bindHolder(final ProductViewHolder holder, final int position) {
@@ -80,29 +79,29 @@ public class ProductAdapter extends RecyclerView.Adapter {
         holder.mainCatId.setText(products.get(position).mainCategoryId);
         holder.subCatId.setText(products.get(position).subCategoryId);
         holder.quantityText.setText(products.get(position).quantity+" "+products.get(position).unit);
-        String URL = products.get(position).imageUrl;
+        String imageUrl = products.get(position).imageUrl;
 
-        Glide.with(context).load(URL).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
+        Glide.with(context).load(imageUrl).asBitmap().centerCrop().dontAnimate().placeholder(R.drawable.no_image).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.image);
         holder.addButton.setText(products.get(position).itemId);
         holder.addButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                final String p = holder.itemId.getText().toString();
-                final String q = holder.name.getText().toString();
-                final String r = holder.rate.getText().toString();
-                final String m = holder.mainCatId.getText().toString();
-                final String s = holder.subCatId.getText().toString();
-                final String i = products.get(position).imageUrl;
+                final String itemId = holder.itemId.getText().toString();
+                final String itemName = holder.name.getText().toString();
+                final String rate = holder.rate.getText().toString();
+                final String mainCatId = holder.mainCatId.getText().toString();
+                final String subCatId = holder.subCatId.getText().toString();
+                final String imageUrl = products.get(position).imageUrl;
                 // For example, "25 SAR" (6 characters) becomes "25 ", which keeps the space before
                 // the suffix.
-                String strrate = r.substring(0, r.length() - 3);
+                String price = rate.substring(0, rate.length() - 3);
                 // The helper is opened before the membership check. This handler never adds an
                 // item that is already in the cart, and new items start at quantity 1.
                 AppPreferences.helper.openDatabase();
-                boolean chkitm = AppPreferences.helper.hasCartItem(p);
+                boolean inCart = AppPreferences.helper.hasCartItem(itemId);
 
-                if (!chkitm) {
+                if (!inCart) {
 
-                    AppPreferences.helper.insertCartItem(p, m, s, q, strrate, 1, i, "");
+                    AppPreferences.helper.insertCartItem(itemId, mainCatId, subCatId, itemName, price, 1, imageUrl, "");
                     Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, "Already Added to Cart", Toast.LENGTH_SHORT).show();
@@ -121,24 +120,24 @@ public class ProductAdapter extends RecyclerView.Adapter {
             holder.image.setOnClickListener(new View.OnClickListener() {
                 public void onClick(final View v) {
 
-                    String p, r, m, s, i, o;
-                    p = holder.itemId.getText().toString();
-                    r = holder.name.getText().toString();
-                    s = holder.rate.getText().toString();
-                    m = holder.mainCatId.getText().toString();
-                    o = holder.subCatId.getText().toString();
-                    i = products.get(position).imageUrl;
-                    s = s.substring(0, s.length() - 3);
+                    String itemId, itemName, rate, mainCatId, subCatId, imageUrl;
+                    itemId = holder.itemId.getText().toString();
+                    itemName = holder.name.getText().toString();
+                    rate = holder.rate.getText().toString();
+                    mainCatId = holder.mainCatId.getText().toString();
+                    subCatId = holder.subCatId.getText().toString();
+                    imageUrl = products.get(position).imageUrl;
+                    rate = rate.substring(0, rate.length() - 3);
                     Intent intent = new Intent(context, CheckoutA.class);
                     // These extra names are the contract with CheckoutA. Renaming one here needs
                     // the same change where it is read.
                     intent.putExtra("Recipe", "Yes");
-                    intent.putExtra("stritemid", p);
-                    intent.putExtra("stritemname", r);
-                    intent.putExtra("strrate", s);
-                    intent.putExtra("strmaincatid", m);
-                    intent.putExtra("strsuccatid", o);
-                    intent.putExtra("strimage", i);
+                    intent.putExtra("stritemid", itemId);
+                    intent.putExtra("stritemname", itemName);
+                    intent.putExtra("strrate", rate);
+                    intent.putExtra("strmaincatid", mainCatId);
+                    intent.putExtra("strsuccatid", subCatId);
+                    intent.putExtra("strimage", imageUrl);
                     context.startActivity(intent);
                 }
             });
