@@ -97,7 +97,7 @@ public class CartFragment extends Fragment {
         if (context instanceof CheckoutListener) {
             listener = (CheckoutListener) context;
         } else {
-            throw new RuntimeException(context.toString() + " must implement OnAccListFragInteractionListener");
+            throw new RuntimeException(context.toString() + " must implement CheckoutListener");
         }
     }
 

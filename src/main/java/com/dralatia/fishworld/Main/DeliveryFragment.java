@@ -85,11 +85,11 @@ public class DeliveryFragment extends Fragment {
         pinCodeEdit.setAdapter(adapter);
         pinCodeEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pincode comes from the chosen suggestion, not from the typed text. If the
                 // lookup finds no row, the landmark and deliveryPrice keep their earlier values
                 // and a toast is shown.
-                String pincode = (String) arg0.getItemAtPosition(arg2);
+                String pincode = (String) parent.getItemAtPosition(position);
                 Cursor cursor  = AppPreferences.helper.queryDeliveryByPincode(pincode);
                 if (cursor != null && cursor.moveToFirst()){
                     cursor.moveToFirst();

@@ -32,7 +32,7 @@ public class ItemListFragment extends Fragment {
     SearchView searchView;
     GridLayoutManager layoutManager;
     AppPreferences appState;
-    DatabaseAccess dbHelper;
+    DatabaseAccess database;
     RecyclerView itemList;
     private RecyclerView.Adapter adapter;
     TextView emptyView;
@@ -81,7 +81,7 @@ public class ItemListFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
-        dbHelper = new DatabaseAccess(context);
+        database = new DatabaseAccess(context);
         AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
         AppPreferences.helper = new DatabaseAccess(context);
         AppPreferences.helper.openDatabase();
@@ -99,31 +99,29 @@ public class ItemListFragment extends Fragment {
         loading = false;
         categoryId = getArguments().getString("categoryId");
         mainCategoryId = getArguments().getString("main_categoryId");
-        dbHelper.openDatabase();
-        Cursor vCursor = dbHelper.queryItemsByCategory(categoryId,"1");
+        database.openDatabase();
+        Cursor itemCursor = database.queryItemsByCategory(categoryId,"1");
         // getCount() > 0 ensures moveToFirst lands on a row, so the do-while reads at least one. A
         // null or empty result hides the list and shows the message in emptyView.
-        if (vCursor != null && vCursor.getCount() > 0) {
-            int id = 0;
-            vCursor.moveToFirst();
+        if (itemCursor != null && itemCursor.getCount() > 0) {
+            itemCursor.moveToFirst();
             do {
-                addItem(new OrderItem(vCursor.getString(vCursor.getColumnIndex("item_id")),
-                        vCursor.getString(vCursor.getColumnIndex("item_name")),
-                        vCursor.getString(vCursor.getColumnIndex("main_category_id")),
-                        vCursor.getString(vCursor.getColumnIndex("category_id")),
-                        vCursor.getString(vCursor.getColumnIndex("item_price")),
-                        vCursor.getString(vCursor.getColumnIndex("item_image")),
-                        vCursor.getString(vCursor.getColumnIndex("item_quantity")),
-                        vCursor.getString(vCursor.getColumnIndex("item_unitcode"))
+                addItem(new OrderItem(itemCursor.getString(itemCursor.getColumnIndex("item_id")),
+                        itemCursor.getString(itemCursor.getColumnIndex("item_name")),
+                        itemCursor.getString(itemCursor.getColumnIndex("main_category_id")),
+                        itemCursor.getString(itemCursor.getColumnIndex("category_id")),
+                        itemCursor.getString(itemCursor.getColumnIndex("item_price")),
+                        itemCursor.getString(itemCursor.getColumnIndex("item_image")),
+                        itemCursor.getString(itemCursor.getColumnIndex("item_quantity")),
+                        itemCursor.getString(itemCursor.getColumnIndex("item_unitcode"))
                 ));
-                id++;
-            } while(vCursor.moveToNext());
+            } while(itemCursor.moveToNext());
         }else {
             emptyView.setGravity(Gravity.NO_GRAVITY);
             itemList.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText("Internet Error..Please Try again Later");
         }
-        if (vCursor != null) vCursor.close();
+        if (itemCursor != null) itemCursor.close();
     }
 }

@@ -45,7 +45,7 @@ public class MainProduct extends AppCompatActivity {
     int selectedTab = 0;
     ArrayList<String> categoryNames = new ArrayList<>();
     ArrayList<String> categoryIds = new ArrayList<>();
-    DatabaseAccess databaseHelper;
+    DatabaseAccess database;
     Context context;
     Button checkButton;
     ViewPager productPager;
@@ -108,7 +108,7 @@ public class MainProduct extends AppCompatActivity {
         public List<String> images;
 
         @Override
-        protected int getCount2() {
+        protected int getPageCount() {
             return images == null ? 0 : images.size();
         }
 
@@ -158,9 +158,9 @@ public class MainProduct extends AppCompatActivity {
         productPager = (ViewPager) findViewById(R.id.viewpager);
         checkButton = (Button) findViewById(R.id.check);
 
-        databaseHelper = new DatabaseAccess(context);
-        databaseHelper.openDatabase();
-        Cursor categoryCursor = databaseHelper.queryCategories(categoryId, "1");
+        database = new DatabaseAccess(context);
+        database.openDatabase();
+        Cursor categoryCursor = database.queryCategories(categoryId, "1");
         if (categoryCursor != null && categoryCursor.getCount() > 0) {
             categoryCursor.moveToFirst();
             while (!categoryCursor.isAfterLast()) {
@@ -175,17 +175,17 @@ public class MainProduct extends AppCompatActivity {
             Toast.makeText(context, context.getString(R.string.nodata), Toast.LENGTH_SHORT).show();
         }
         if (categoryCursor != null) categoryCursor.close();
-        Cursor flapImageCursor = databaseHelper.queryFlippersByStatus("1");
-        if (flapImageCursor != null && flapImageCursor.moveToFirst()) {
-            flapImageCursor.moveToFirst();
-            while (!flapImageCursor.isAfterLast()) {
-                String imagePath = flapImageCursor.getString(flapImageCursor.getColumnIndex("flipper_image"));
+        Cursor flipperCursor = database.queryFlippersByStatus("1");
+        if (flipperCursor != null && flipperCursor.moveToFirst()) {
+            flipperCursor.moveToFirst();
+            while (!flipperCursor.isAfterLast()) {
+                String imagePath = flipperCursor.getString(flipperCursor.getColumnIndex("flipper_image"));
                 bannerImages.add(imagePath);
-                flapImageCursor.moveToNext();
+                flipperCursor.moveToNext();
             }
             setupBanner();
         }
-        if (flapImageCursor != null) flapImageCursor.close();
+        if (flipperCursor != null) flipperCursor.close();
         productList = (RecyclerView) findViewById(R.id.prod);
         checkButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,15 +212,7 @@ public class MainProduct extends AppCompatActivity {
         View v = MenuItemCompat.getActionView(item);
         badgeCounter = (TextView) v.findViewById(R.id.counter);
         AppPreferences.helper.openDatabase();
-        Cursor countCursor = null;
-        try {
-            final String[] count = {AppPreferences.helper.getCartCount()};
-            badgeCounter.setText(count[0]);
-        } finally {
-            if (countCursor != null) {
-                countCursor.close();
-            }
-        }
+        badgeCounter.setText(AppPreferences.helper.getCartCount());
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -240,8 +232,6 @@ public class MainProduct extends AppCompatActivity {
     }
 
     class CategoryPagerAdapter extends FragmentStatePagerAdapter {
-        ItemListFragment itemListFragment = new ItemListFragment();
-
         public CategoryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -253,7 +243,7 @@ public class MainProduct extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
-            return itemListFragment.newInstance(categoryIds.get(position), categoryNames.get(position), categoryId);
+            return ItemListFragment.newInstance(categoryIds.get(position), categoryNames.get(position), categoryId);
         }
 
         @Override

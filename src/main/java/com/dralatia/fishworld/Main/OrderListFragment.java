@@ -93,7 +93,7 @@ public class OrderListFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.pro_list_rv);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(1, 20, true));
-        AppPreferences.preferences = context.getSharedPreferences("Preference", 0);
+        AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
         mobileNo = AppPreferences.preferences.getString("strMobile", "");
 
         layoutManager = new GridLayoutManager(context, 1);
@@ -101,8 +101,7 @@ public class OrderListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         if (isOnline(context)) {
-            OrderListFragment.FetchOrdersTask fetchTask = new FetchOrdersTask();
-            fetchTask.execute();
+            new FetchOrdersTask().execute();
         }
 
         return rootView;
@@ -158,8 +157,7 @@ public class OrderListFragment extends Fragment {
         protected String doInBackground(String... params) {
             InputStream inputstream = null;
             HttpURLConnection urlConn = null;
-            String strResponse = null;
-            AppPreferences.preferences = context.getSharedPreferences("Preference", 0);
+            AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
             mobileNo = AppPreferences.preferences.getString("strMobile", "");
             postParams.put("mobileNo", mobileNo);
 
@@ -225,22 +223,22 @@ public class OrderListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            String op = responseText == null ? null : responseText.trim();
+            String response = responseText == null ? null : responseText.trim();
 
             // "NoProfile" means the customer has no orders yet; a missing or unreadable answer is
             // a failure, and the customer is told.
-            if (!"NoProfile".equals(op)) {
-                if (op != null) {
+            if (!"NoProfile".equals(response)) {
+                if (response != null) {
                     try {
-                        JSONArray array = new JSONArray(op);
+                        JSONArray array = new JSONArray(response);
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject nextOb = array.getJSONObject(i);
-                            String OrderId = nextOb.getString("OrderId");
-                            String Qty = nextOb.getString("Qty");
-                            String TotalAmount = nextOb.getString("TotalAmount");
-                            String OrderedDate = nextOb.getString("OrderedDate");
-                            String OrderTime = nextOb.getString("OrderTime");
-                            String Status = nextOb.getString("Status");
+                            JSONObject order = array.getJSONObject(i);
+                            String OrderId = order.getString("OrderId");
+                            String Qty = order.getString("Qty");
+                            String TotalAmount = order.getString("TotalAmount");
+                            String OrderedDate = order.getString("OrderedDate");
+                            String OrderTime = order.getString("OrderTime");
+                            String Status = order.getString("Status");
 
                             orderIds.add(OrderId);
                             quantities.add(Qty);

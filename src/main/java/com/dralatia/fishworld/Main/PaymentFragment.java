@@ -47,7 +47,7 @@ public class PaymentFragment extends Fragment {
     Context context;
     LinearLayout buttonLayout;
     String userName = "0", delAddress = "0", pinCode = "0", total = "0",
-            qty = "0", TOtalPrice = "0", usercode = "0",
+            qty = "0", totalPrice = "0", usercode = "0",
             mobileNo = "0", delivery = "0", orderedDate, orderTime;
 
     public PaymentFragment() {
@@ -61,7 +61,7 @@ public class PaymentFragment extends Fragment {
         context = getActivity();
         getActivity().setTitle(getString(R.string.payment));
 
-        AppPreferences.preferences = context.getSharedPreferences("Preference", 0);
+        AppPreferences.preferences = context.getSharedPreferences("Preference", Context.MODE_PRIVATE);
 
         SimpleDateFormat fmtDate = new SimpleDateFormat("yyyy-MM-dd");
         orderedDate = fmtDate.format(new Date());
@@ -73,7 +73,7 @@ public class PaymentFragment extends Fragment {
         pinCode = AppPreferences.preferences.getString("PinCode", "0");
         total = AppPreferences.preferences.getString("TotalAmount", "");
         qty = AppPreferences.preferences.getString("Qty", "0");
-        TOtalPrice = AppPreferences.preferences.getString("TOtalPrice", "0");
+        totalPrice = AppPreferences.preferences.getString("TOtalPrice", "0");
         usercode = AppPreferences.preferences.getString("UserCode", "0");
         mobileNo = AppPreferences.preferences.getString("mobileNo", "0");
         delivery = AppPreferences.preferences.getString("Delivery", "0");
@@ -86,8 +86,8 @@ public class PaymentFragment extends Fragment {
 
         deliveryChargeView.setText(delivery + " SAR");
         subtotalView.setText(total + " SAR");
-        paymentPriceView.setText(TOtalPrice + " SAR");
-        orderTotalView.setText(TOtalPrice + " SAR");
+        paymentPriceView.setText(totalPrice + " SAR");
+        orderTotalView.setText(totalPrice + " SAR");
 
         buttonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class PaymentFragment extends Fragment {
             postParams.put("PinCode", pinCode);
             postParams.put("OrderedDate", orderedDate);
             postParams.put("OrderTime", orderTime);
-            postParams.put("TotalAmount", TOtalPrice);
+            postParams.put("TotalAmount", totalPrice);
             postParams.put("Qty", qty);
             postParams.put("UserCode", usercode);
             postParams.put("mobileNo", mobileNo);
@@ -256,8 +256,8 @@ public class PaymentFragment extends Fragment {
                     if (cursor != null && cursor.moveToFirst()) {
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
-                            String co_ide = cursor.getString(cursor.getColumnIndex("item_id"));
-                            AppPreferences.helper.updateOrderStatus(co_ide, "2", orderId);
+                            String itemId = cursor.getString(cursor.getColumnIndex("item_id"));
+                            AppPreferences.helper.updateOrderStatus(itemId, "2", orderId);
                         cursor.moveToNext();
                         }
                     }
@@ -273,7 +273,7 @@ public class PaymentFragment extends Fragment {
 
                     btnconfirmDialog.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View view) {
                             Intent gotoMain = new Intent(context, MainCategory.class);
                             context.startActivity(gotoMain);
                             dialog.dismiss();

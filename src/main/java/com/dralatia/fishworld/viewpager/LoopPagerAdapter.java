@@ -18,7 +18,7 @@ public abstract class LoopPagerAdapter<VH extends LoopPagerAdapter.PagerHolder> 
         }
     }
 
-    protected abstract int getCount2();
+    protected abstract int getPageCount();
 
     protected abstract VH createHolder(ViewGroup parent);
 
@@ -28,7 +28,7 @@ public abstract class LoopPagerAdapter<VH extends LoopPagerAdapter.PagerHolder> 
 
     @Override
     public int getCount() {
-        return getCount2();
+        return getPageCount();
     }
 
     @Override
