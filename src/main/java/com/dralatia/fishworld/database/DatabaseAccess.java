@@ -22,7 +22,7 @@ public class DatabaseAccess {
     private Cursor cursor = null;
     Context context;
     static SQLiteDatabase db;
-    DatabaseHelper dbHelepr;
+    DatabaseHelper dbHelper;
     ContentValues cv;
 
     public DatabaseAccess(Context context) {
@@ -58,9 +58,7 @@ public class DatabaseAccess {
         return db.update("user_registration_table", cv, "user_id= ?", new String[]{String.valueOf(user_id)});
     }
     public Cursor queryUserByMobile(String mobile) {
-        String str = "";
-        str += "user_mobile=?";
-        return db.query("user_registration_table", userColumns, str,
+        return db.query("user_registration_table", userColumns, "user_mobile=?",
                 new String[]{String.valueOf(mobile)}, null, null, null);
     }
 
@@ -141,9 +139,7 @@ public class DatabaseAccess {
 
     public Cursor queryCategories(String main_category_id, String category_status) {
 
-        String str = "";
-        str += "category_status=? AND main_category_id=?";
-        return db.query("category_table", categoryColumns, str,
+        return db.query("category_table", categoryColumns, "category_status=? AND main_category_id=?",
                 new String[]{String.valueOf(category_status), String.valueOf(main_category_id)}, null, null, null);
     }
 
@@ -154,9 +150,7 @@ public class DatabaseAccess {
     }
 
     public Cursor queryItemsByCategory(String category_id, String item_status) {
-        String str = "";
-        str += "item_status=? AND category_id=?";
-        return db.query("item_table", itemColumns, str,
+        return db.query("item_table", itemColumns, "item_status=? AND category_id=?",
                 new String[]{String.valueOf(item_status), String.valueOf(category_id)}, null, null, null);
 
     }
@@ -271,15 +265,11 @@ public class DatabaseAccess {
     }
 
     public int deleteCartItem(String item_id) {
-        String str = "";
-        str += "item_id=?";
-        return db.delete("cart_table", str, new String[]{String.valueOf(item_id)});
+        return db.delete("cart_table", "item_id=?", new String[]{String.valueOf(item_id)});
     }
 
     public Cursor queryCartItem(String item_id) {
-        String str = "";
-        str += "item_id=?";
-        return db.query("cart_table", cartColumns, str,
+        return db.query("cart_table", cartColumns, "item_id=?",
                 new String[]{String.valueOf(item_id)}, null, null, null);
     }
 
@@ -301,9 +291,7 @@ public class DatabaseAccess {
     }
 
   public Cursor queryOrdersByStatus(String order_status) {
-        String str = "";
-        str += "order_status=?";
-        return db.query("order_table", orderColumns, str,
+        return db.query("order_table", orderColumns, "order_status=?",
                 new String[]{String.valueOf(order_status)}, null, null, null);
     }
 
@@ -374,16 +362,12 @@ public class DatabaseAccess {
     }
 
     public Cursor queryMainCategoriesByStatus(String main_category_status) {
-        String str = "";
-        str += "main_category_status=?";
-        return db.query("main_category_table", mainCategoryColumns, str,
+        return db.query("main_category_table", mainCategoryColumns, "main_category_status=?",
                 new String[]{String.valueOf(main_category_status)}, null, null, null);
     }
 
     public Cursor queryFlippersByStatus(String flipper_status) {
-        String str = "";
-        str += "flipper_status=?";
-        return db.query("flipper_table", flipperColumns, str,
+        return db.query("flipper_table", flipperColumns, "flipper_status=?",
                 new String[]{String.valueOf(flipper_status)}, null, null, null);
     }
 
@@ -454,9 +438,7 @@ public class DatabaseAccess {
     }
 
     public Cursor queryDeliveryByPincode(String pincode) {
-        String str = "";
-        str += "deliver_pincide=?";
-        return db.query("deliver_table", deliverColumns, str,
+        return db.query("deliver_table", deliverColumns, "deliver_pincide=?",
                 new String[]{String.valueOf(pincode)}, null, null, null);
     }
 
@@ -544,10 +526,10 @@ public void clearCart() {
      * Open the database connection.
      */
     public SQLiteDatabase openDatabase() {
-        if (dbHelepr == null) {
-            dbHelepr = new DatabaseHelper(context);
+        if (dbHelper == null) {
+            dbHelper = new DatabaseHelper(context);
         }
-        db = dbHelepr.getWritableDatabase();
+        db = dbHelper.getWritableDatabase();
         return db;
     }
 
@@ -555,7 +537,7 @@ public void clearCart() {
      * Close the database connection.
      */
     public void closeDatabase() {
-        if (dbHelepr != null) {
+        if (dbHelper != null) {
             db.close();
         }
     }
